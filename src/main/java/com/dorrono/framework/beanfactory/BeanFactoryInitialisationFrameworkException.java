@@ -1,0 +1,30 @@
+package com.dorrono.framework.beanfactory;
+
+import com.dorrono.framework.exception.FrameworkException;
+
+/**
+ * General exception to signal BeanFactory initialisation problem.
+ */
+public class BeanFactoryInitialisationFrameworkException extends FrameworkException {
+	/**
+	 * Constructor that takes the system message.
+	 * 
+	 * @param systemMessage
+	 *            System message describing the situation.
+	 */
+	public BeanFactoryInitialisationFrameworkException(final String systemMessage) {
+		super(9018, systemMessage, null);
+	}
+
+	/**
+	 * Constructor that takes the system message and original exception.
+	 * 
+	 * @param systemMessage
+	 *            System message describing the situation.
+	 * @param cause
+	 *            Simple Exception that needs encapsulating.
+	 */
+	public BeanFactoryInitialisationFrameworkException(final String systemMessage, final Throwable cause) {
+		super(9018, systemMessage, null, cause);
+	}
+}
