@@ -69,8 +69,6 @@ public class BasicWorkflowStrategy implements WorkflowStrategy {
 			registerLanguageWithMessageResourceManagers(callState.getInput());
 
 			workload(callState,srv);
-			// deregister from message resource managers when the operations are complete
-			deRegisterFromMessageResourceManagers();
 				
 		} catch (FieldsFrameworkException ffe) {
 
@@ -105,6 +103,9 @@ public class BasicWorkflowStrategy implements WorkflowStrategy {
 			// Runs on success and on failure: it fills in a default output, attaches the error and
 			// warnings, audits, and finishes the transaction.
 			cleanup(callState,srv);
+			// deregister from message resource managers when the operations are complete, on
+			// failure too, so that the language does not stay with the thread
+			deRegisterFromMessageResourceManagers();
 		}
 
 		// return potentially updated output

@@ -1,0 +1,50 @@
+package com.dorrono.framework.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 10: call ids, input comparison and user roles.
+ */
+class CoreValuesTest {
+
+	@Test
+	void callIdsEndInACountingSuffix() {
+		String first = CallId.generate();
+		String second = CallId.generate();
+
+		assertTrue(first.matches("\\d{20,21}"), first);
+		int next = (Integer.parseInt(first.substring(first.length() - 5)) + 1) % 100000;
+		assertEquals(String.format("%05d", next), second.substring(second.length() - 5));
+	}
+
+	@Test
+	void inputsCompareWithoutUserInfoAndToken() throws Exception {
+		EchoInput one = new EchoInput("same");
+		one.setToken("a");
+		one.setUserInfo(new UserInfo());
+		EchoInput other = new EchoInput("same");
+		other.setToken("b");
+
+		assertTrue(one.inputEquals(other));
+		assertEquals(one.inputHash(), other.inputHash());
+		other.setName("changed");
+		assertFalse(one.inputEquals(other));
+	}
+
+	@Test
+	void rolesAreMatchedTrimmedAndInAnyCase() {
+		UserInfo user = new UserInfo();
+		user.setRoles(new String[] { " admin ", " " });
+		user.setRoles(null);
+		user.setRoles(new String[] { "clerk" });
+
+		assertTrue(user.hasRole("Admin"));
+		assertTrue(user.hasRole("CLERK "));
+		assertFalse(user.hasRole(" "));
+		assertFalse(user.hasRole(null));
+	}
+}
