@@ -27,9 +27,9 @@ public class GreetingApplication {
 		FrameworkBeanFactory.initialise("example/SpringConfigFileList.txt", authorisation.toArray(new String[0]));
 
 		Service greeting = (Service) FrameworkBeanFactory.getResource("GreetingService");
-		print("Good input", greeting.invoke(input("Anna", "token-anna")));
-		print("Empty name", greeting.invoke(input("", "token-anna")));
-		print("Unknown token", greeting.invoke(input("Anna", "no-such-token")));
+		call(greeting, "Good input", input("Anna", "token-anna"));
+		call(greeting, "Empty name", input("", "token-anna"));
+		call(greeting, "Unknown token", input("Anna", "no-such-token"));
 
 		FrameworkBeanFactory.destroy();
 	}
@@ -47,8 +47,9 @@ public class GreetingApplication {
 		return input;
 	}
 
-	private static void print(String title, ServiceOutput output) {
+	private static void call(Service greeting, String title, GreetingInput input) {
 		System.out.println(title + ":");
+		ServiceOutput output = greeting.invoke(input);
 		if (output.getError() == null) {
 			System.out.println("  " + ((GreetingOutput) output).getGreeting());
 			return;
