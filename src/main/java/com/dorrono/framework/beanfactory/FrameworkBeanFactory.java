@@ -205,7 +205,9 @@ public class FrameworkBeanFactory {
 
 			try {
 				AbstractAuthorisationManager authorisationManager = (AbstractAuthorisationManager)FrameworkManagerFactory.getAuthorisationManager();
-				authorisationManager.addFileOfExemptedServices(embeddedFrameworkApplication.getExemptedServiceFilename());
+				if (authorisationManager != null) {
+					authorisationManager.addFileOfExemptedServices(embeddedFrameworkApplication.getExemptedServiceFilename());
+				}
 			} catch (IOException e) {
 				LOG.error("Error while adding exempted services file " + embeddedFrameworkApplication.getExemptedServiceFilename(), e);
 			} catch (ClassCastException cce) {

@@ -65,9 +65,11 @@ class FrameworkBeanFactoryTest {
 
 	@Test
 	void embeddedApplicationsBringFilesMessagesAndExemptedServices() throws Exception {
-		Properties token = new Properties();
-		token.setProperty(ConfigurationUtil.AUHTORISATION_TYPE_PROPERTY_NAME, "token");
-		List<String> authorisation = ConfigurationUtil.getAuthorisationConfigurationFilesToLoad(token);
+		Properties settings = new Properties();
+		settings.setProperty(ConfigurationUtil.AUHTORISATION_TYPE_PROPERTY_NAME, "token");
+		List<String> token = ConfigurationUtil.getAuthorisationConfigurationFilesToLoad(settings);
+		settings.setProperty(ConfigurationUtil.AUHTORISATION_TYPE_PROPERTY_NAME, "none");
+		List<String> none = ConfigurationUtil.getAuthorisationConfigurationFilesToLoad(settings);
 		EmbeddedFrameworkApplication embedded = new EmbeddedFrameworkApplication() {
 
 			public List<String> getListOfConfigFileToLoad() {
@@ -85,12 +87,15 @@ class FrameworkBeanFactoryTest {
 			}
 		};
 
-		FrameworkBeanFactory.initialise(LIST, Arrays.asList(embedded), authorisation.toArray(new String[0]), null);
+		// with no authorisation manager the exempted-services file is passed over
+		for (List<String> files : Arrays.asList(none, token)) {
+			FrameworkBeanFactory.initialise(LIST, Arrays.asList(embedded), files.toArray(new String[0]), null);
 
-		assertEquals("Embedded text", ApplicationManagerFactory.getMessageResourceManager().getMessage(3,
-				new Object[] { "text" }, MessageType.MESSAGE, null, null));
-		AbstractService exempted = (AbstractService) FrameworkBeanFactory.getResource("EmbeddedEchoService");
-		assertEquals("free", ((EchoOutput) exempted.invoke(new EchoInput("free"))).getEcho());
+			assertEquals("Embedded text", ApplicationManagerFactory.getMessageResourceManager().getMessage(3,
+					new Object[] { "text" }, MessageType.MESSAGE, null, null));
+			AbstractService exempted = (AbstractService) FrameworkBeanFactory.getResource("EmbeddedEchoService");
+			assertEquals("free", ((EchoOutput) exempted.invoke(new EchoInput("free"))).getEcho());
+		}
 		AbstractService guarded = (AbstractService) FrameworkBeanFactory.getResource("EchoService");
 		assertEquals(9009, guarded.invoke(new EchoInput("free")).getError().getCode());
 	}
