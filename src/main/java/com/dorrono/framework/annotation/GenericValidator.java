@@ -89,7 +89,7 @@ public class GenericValidator {
          }
 
          // resultSet starts as the getter's value. Only a single-value field replaces it outright;
-         // for an array, its elements are overwritten in place.
+         // for an array, its elements are overwritten in place when the validator writes back.
          Object resultGet = null;
          Object resultSet;
 
@@ -138,8 +138,11 @@ public class GenericValidator {
                      resultRow = null;
    
                      resultRow = validator.validateField(inOut, pD, field, Array.get(resultGet, rowIndex), userInfo);
-                     // Each element's result goes back into resultSet at the same index.
-                     Array.set(resultSet, rowIndex, resultRow);
+                     // Each element's result goes back into resultSet at the same index, only for
+                     // validators whose result is written back: resultSet is the object's own array.
+                     if (validator.doSetter()) {
+                        Array.set(resultSet, rowIndex, resultRow);
+                     }
                   }
                }
             } else {

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang.ArrayUtils;
+import org.apache.commons.lang3.SerializationUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.slf4j.MDC;
@@ -254,7 +255,12 @@ public class BasicWorkflowStrategy implements WorkflowStrategy {
 		// keep only bank id and user id in the audited user info
 		if (state.getInput().getUserInfo()!=null) {
 			// The audited input's user info is replaced by one that holds only the bank id and the
-			// user id.
+			// user id. A non-sensitive input is audited as a copy, so the caller's input keeps its
+			// user info; the transient token is lost in serialisation and set again.
+			if (auditEntry.getServiceInput() == state.getInput()) {
+				auditEntry.setServiceInput(SerializationUtils.clone(state.getInput()));
+				auditEntry.getServiceInput().setToken(state.getInput().getToken());
+			}
 			UserInfo auditUserInfo = new UserInfo();
 			auditUserInfo.setBankID(state.getInput().getUserInfo().getBankID());
 			auditUserInfo.setId(state.getInput().getUserInfo().getId());

@@ -8,7 +8,7 @@ public class CallId {
     private static int cyclingCounter = 0;
 
     // shared formatter, created only once
-    private static SimpleDateFormat timeformatter = new SimpleDateFormat("yyMMddHHmmSSsss");
+    private static SimpleDateFormat timeformatter = new SimpleDateFormat("yyMMddHHmmssSSS");
 
     /**
      * Call to generate a call id.

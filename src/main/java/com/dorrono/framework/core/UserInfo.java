@@ -137,10 +137,11 @@ public class UserInfo implements Serializable {
 	 * Sets the roles and also adds the trimmed upper-case values to the roleSet.
 	 */
 	public void setRoles(String[] rolesArg) {
-		// A null array is ignored and leaves the previous roles in place. roleSet only grows, so
-		// roles from an earlier call stay matchable.
+		// A null array is ignored and leaves the previous roles in place. Otherwise roleSet is
+		// rebuilt, so roles from an earlier call no longer match.
 		if (rolesArg != null) {
 			roles = rolesArg;
+			roleSet.clear();
 			for (String element : rolesArg) {
 	            // Roles are trimmed and upper-cased with the default locale, and blank entries are
 	            // kept in roles but not in roleSet. For example, " admin " matches
@@ -204,7 +205,6 @@ public class UserInfo implements Serializable {
 	 */
 	@Override
 	public String toString(){
-		// Prints both roles and roleSet, which can differ after roles were set more than once.
 		return "UserInfo [id=" + id + ", name=" + name
 				+ ", localeInfo=" + localeInfo + ", networkAddress=" + networkAddress + ""
 						+ ", roles=" + Arrays.toString(roles) + ", roleSet=" + roleSet + ""

@@ -2,7 +2,9 @@ package com.dorrono.framework.i18n;
 
 import com.dorrono.framework.cache.CacheManager;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -28,9 +30,10 @@ public abstract class AbstractMessageResourceManager extends ParameterInjector i
 	 */
 	private String defaultLocale = "EN";
 	/**
-	 * Maps the current client identification (tread name) to the required locale
+	 * Maps the current client identification (tread name) to the required locale. Request threads
+	 * share it, so it is synchronized.
 	 */
-	private final HashMap<String, String> currentClientMap = new HashMap<String, String>();
+	private final Map<String, String> currentClientMap = Collections.synchronizedMap(new HashMap<String, String>());
 
 	/**
 	 * While this is null, every lookup reads the bundle directly and nothing is cached.

@@ -3,6 +3,7 @@ package com.dorrono.framework.i18n;
 import com.dorrono.framework.exception.FileBundleNotLoadedException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -97,10 +98,13 @@ public class MessageResourceManagerPropertiesImpl extends AbstractMessageResourc
 
 	public void setMessagesFile(String messagesFile) {
 
-		try {
+		try (InputStream in = getClass().getClassLoader().getResourceAsStream(messagesFile)) {
+			if (in == null) {
+				throw new FileBundleNotLoadedException(messagesFile, null);
+			}
 			// Each file loads into the same Properties. Duplicate keys take the value from the
 			// later file, and earlier keys remain.
-			messages.load(getClass().getClassLoader().getResourceAsStream(messagesFile));
+			messages.load(in);
 		} catch (IOException ioe) {
 			throw new FileBundleNotLoadedException(messagesFile, ioe);
 		}

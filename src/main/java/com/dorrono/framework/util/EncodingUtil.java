@@ -19,7 +19,7 @@ public class EncodingUtil
   private static final String SOME_CHAR = "AF45EE6765FEAA";
 
   // The instance of the message digester used to encode the
-  // password.
+  // password, shared by all threads through the synchronized hashPassword.
   private static MessageDigest digester = null;
 
   // Try to instantiate the MD5 digester
@@ -108,7 +108,7 @@ public class EncodingUtil
    * @return
    *         the encoded hex string.
    */
-  private static String hashPassword(String inputString)
+  private static synchronized String hashPassword(String inputString)
   {
     // The digester is available
     if (digester != null)

@@ -55,8 +55,9 @@ public class JEEFCalendar
 	 * is restarted.
 	 * @param day
 	 */
-	public static void setDay(int day)
+	public static synchronized void setDay(int day)
 	{
+		initialise();
 		JEEFCalendar.day = day;
 		diffTime = 0;
 	}
@@ -155,8 +156,9 @@ public class JEEFCalendar
 	 * @param hour
 	 *          an number between 0 and 23.
 	 */
-	public static void setHour(int hour)
+	public static synchronized void setHour(int hour)
 	{
+		initialise();
 		JEEFCalendar.hour = hour;
 		diffTime = 0;
 	}
@@ -167,8 +169,9 @@ public class JEEFCalendar
 	 * @param minute
 	 *          an number between 0 and 59.
 	 */
-	public static void setMinute(int minute)
+	public static synchronized void setMinute(int minute)
 	{
+		initialise();
 		JEEFCalendar.minute = minute;
 		diffTime = 0;
 	}
@@ -180,8 +183,9 @@ public class JEEFCalendar
 	 *          a month based on the java.util.Calendar constants (ex. Jan is
 	 *          zero).
 	 */
-	public static void setMonth(int month)
+	public static synchronized void setMonth(int month)
 	{
+		initialise();
 		JEEFCalendar.month = month;
 		diffTime = 0;
 	}
@@ -192,8 +196,9 @@ public class JEEFCalendar
 	 * @param second
 	 *          an number between 0 and 59.
 	 */
-	public static void setSecond(int second)
+	public static synchronized void setSecond(int second)
 	{
+		initialise();
 		JEEFCalendar.second = second;
 		diffTime = 0;
 	}
@@ -204,8 +209,9 @@ public class JEEFCalendar
 	 * @param year
 	 *          an integer representing the year (ex. 1997)
 	 */
-	public static void setYear(int year)
+	public static synchronized void setYear(int year)
 	{
+		initialise();
 		JEEFCalendar.year = year;
 		diffTime = 0;
 
@@ -216,8 +222,9 @@ public class JEEFCalendar
 	 *
 	 * @param timeZone a valid time zone ID (see {@link TimeZone#getTimeZone(String)}).
 	 */
-	public static void setTimeZone(String timeZone)
+	public static synchronized void setTimeZone(String timeZone)
 	{
+		initialise();
 		JEEFCalendar.timeZone = timeZone;
 
 	}
@@ -240,7 +247,7 @@ public class JEEFCalendar
 
 		if (is != null)
 		{
-  		try
+  		try (is)
   		{
   			properties.load(is);
   			day = propertyToInt(DAY_PROPERTY);
@@ -306,13 +313,14 @@ public class JEEFCalendar
 	 * calendar, and use its time zone.
 	 * @param cal the calendar holding the time to set
 	 */
-	public static void setCalender(Calendar cal)
+	public static synchronized void setCalender(Calendar cal)
 	{
 		if (cal==null)
 		{
 			return;
 		}
 		
+		initialise();
 		Date timeToSet =cal.getTime();
 		Date currentTime = Calendar.getInstance().getTime();
 		diffTime = timeToSet.getTime() - currentTime.getTime();

@@ -1,5 +1,6 @@
 package com.dorrono.framework.annotation;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.dorrono.framework.exception.ValidationException;
@@ -135,6 +136,7 @@ class StringConstraintsTest {
       assertEquals(0, codeOf(bean, "codes"));
       bean.setCodes(new String[] {"ab", null});
       assertEquals(0, codeOf(bean, "codes"));
+      assertArrayEquals(new String[] {"ab", null}, bean.getCodes());
       bean.setCodes(new String[] {"ab", "abc"});
       assertEquals(50008, codeOf(bean, "codes"));
    }

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.text.SimpleDateFormat;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -12,11 +14,14 @@ import org.junit.jupiter.api.Test;
 class CoreValuesTest {
 
 	@Test
-	void callIdsEndInACountingSuffix() {
+	void callIdsAreTheTimeAndACountingSuffix() throws Exception {
+		long before = System.currentTimeMillis();
 		String first = CallId.generate();
 		String second = CallId.generate();
 
-		assertTrue(first.matches("\\d{20,21}"), first);
+		assertTrue(first.matches("\\d{20}"), first);
+		long time = new SimpleDateFormat("yyMMddHHmmssSSS").parse(first.substring(0, 15)).getTime();
+		assertTrue(time >= before && time <= System.currentTimeMillis(), first);
 		int next = (Integer.parseInt(first.substring(first.length() - 5)) + 1) % 100000;
 		assertEquals(String.format("%05d", next), second.substring(second.length() - 5));
 	}
@@ -40,9 +45,10 @@ class CoreValuesTest {
 		UserInfo user = new UserInfo();
 		user.setRoles(new String[] { " admin ", " " });
 		user.setRoles(null);
+		assertTrue(user.hasRole("Admin"));
 		user.setRoles(new String[] { "clerk" });
 
-		assertTrue(user.hasRole("Admin"));
+		assertFalse(user.hasRole("Admin"));
 		assertTrue(user.hasRole("CLERK "));
 		assertFalse(user.hasRole(" "));
 		assertFalse(user.hasRole(null));

@@ -10,8 +10,14 @@ import com.dorrono.framework.error.FieldError;
 import com.dorrono.framework.error.ServiceError;
 import com.dorrono.framework.exception.ParameterCountException;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -48,6 +54,36 @@ class MessageResourceTest {
 
 		messages.deRegisterClient();
 		assertEquals("The name x is refused.", error1001("x"));
+	}
+
+	@Test
+	void clientsOnManyThreadsKeepTheirOwnLanguage() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(16);
+		try {
+			for (int round = 0; round < 20; round++) {
+				MessageResourceManagerPropertiesImpl shared = new MessageResourceManagerPropertiesImpl();
+				List<Callable<String>> clients = new ArrayList<Callable<String>>();
+				for (int client = 0; client < 16; client++) {
+					String language = "L" + client;
+					clients.add(() -> {
+						for (int i = 0; i < 10000; i++) {
+							shared.registerClient(language);
+							if (!language.equals(shared.getLocale())) {
+								return shared.getLocale();
+							}
+							shared.deRegisterClient();
+						}
+						return language;
+					});
+				}
+				List<Future<String>> languages = pool.invokeAll(clients);
+				for (int client = 0; client < 16; client++) {
+					assertEquals("L" + client, languages.get(client).get());
+				}
+			}
+		} finally {
+			pool.shutdown();
+		}
 	}
 
 	@Test

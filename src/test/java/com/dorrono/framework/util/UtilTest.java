@@ -4,10 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Properties;
 import java.util.TimeZone;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,11 +24,18 @@ class UtilTest
 {
 
   @Test
-  void calendarTakesItsFileThenSetFieldsThenAShiftedTime()
+  void calendarTakesItsFileThenSetFieldsThenAShiftedTime() throws Exception
   {
     Calendar fromFile = JEEFCalendar.getCalendar();
     assertEquals(2031, fromFile.get(Calendar.YEAR));
     assertEquals("Asia/Tokyo", fromFile.getTimeZone().getID());
+
+    // A field set before the calendar has read its file keeps the value set.
+    Field initialised = JEEFCalendar.class.getDeclaredField("initialised");
+    initialised.setAccessible(true);
+    initialised.set(null, false);
+    JEEFCalendar.setYear(2024);
+    assertEquals(2024, JEEFCalendar.getCalendar().get(Calendar.YEAR));
 
     JEEFCalendar.setTimeZone("UTC");
     JEEFCalendar.setYear(2024);
@@ -53,11 +66,33 @@ class UtilTest
   }
 
   @Test
-  void encodingIsAnUnpaddedMd5Hex()
+  void encodingIsAnUnpaddedMd5Hex() throws Exception
   {
     assertNull(EncodingUtil.simpleEncode(null));
     assertEquals("90150983cd24fb0d6963f7d28e17f72", EncodingUtil.simpleEncode("abc"));
     assertEquals("71f5a346e0a84bd885552176474bc674", EncodingUtil.strongEncode("secret"));
+
+    // Threads encoding at the same time each get the same hash.
+    ExecutorService pool = Executors.newFixedThreadPool(4);
+    try
+    {
+      Callable<String> encoder = () -> {
+        String hash = null;
+        for (int i = 0; i < 25 && (hash == null || hash.equals("71f5a346e0a84bd885552176474bc674")); i++)
+        {
+          hash = EncodingUtil.strongEncode("secret");
+        }
+        return hash;
+      };
+      for (Future<String> hash : pool.invokeAll(Collections.nCopies(4, encoder)))
+      {
+        assertEquals("71f5a346e0a84bd885552176474bc674", hash.get());
+      }
+    }
+    finally
+    {
+      pool.shutdown();
+    }
   }
 
   @Test
