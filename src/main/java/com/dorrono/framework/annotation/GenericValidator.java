@@ -2,6 +2,7 @@ package com.dorrono.framework.annotation;
 
 import com.dorrono.framework.core.UserInfo;
 import com.dorrono.framework.exception.ValidationException;
+import com.dorrono.framework.i18n.FrameworkErrorConstants;
 
 import java.beans.PropertyDescriptor;
 import java.lang.annotation.Annotation;
@@ -106,13 +107,13 @@ public class GenericValidator {
          } catch (final IllegalArgumentException e) {
             // Every reflection failure while reading or writing the property is reported with code
             // 50004.
-            throw new ValidationException(50004, "Invoke get method failed, " + e.getMessage(),
+            throw new ValidationException(FrameworkErrorConstants.METHOD_INVOKE, "Invoke get method failed, " + e.getMessage(),
                new Object[] {e.getMessage()});
          } catch (final IllegalAccessException e) {
-            throw new ValidationException(50004, "Invoke get method failed, " + e.getMessage(),
+            throw new ValidationException(FrameworkErrorConstants.METHOD_INVOKE, "Invoke get method failed, " + e.getMessage(),
                new Object[] {e.getMessage()});
          } catch (final InvocationTargetException e) {
-            throw new ValidationException(50004, "Invoke get method failed, " + e.getMessage(),
+            throw new ValidationException(FrameworkErrorConstants.METHOD_INVOKE, "Invoke get method failed, " + e.getMessage(),
                new Object[] {e.getMessage()});
          }
          
@@ -163,7 +164,7 @@ public class GenericValidator {
          // A missing setter fails even for validators that never write back, so annotated
          // properties must have a setter.
          if (methodSet == null) {
-            throw new ValidationException(50002, "The setMethod field " + pD.getDisplayName()
+            throw new ValidationException(FrameworkErrorConstants.METHOD_SET_TYPE_NOT_VALID, "The setMethod field " + pD.getDisplayName()
                + " was not possible to get. It is probably not correct registrated.", new Object[] {pD.getDisplayName()});
          }
 
@@ -175,13 +176,13 @@ public class GenericValidator {
                methodSet.invoke(motherObj, resultSet);
 
             } catch (final IllegalArgumentException e) {
-               throw new ValidationException(50004, "Invoke set method failed, " + e.getMessage(),
+               throw new ValidationException(FrameworkErrorConstants.METHOD_INVOKE, "Invoke set method failed, " + e.getMessage(),
                   new Object[] {e.getMessage()});
             } catch (final IllegalAccessException e) {
-               throw new ValidationException(50004, "Invoke set method failed, " + e.getMessage(),
+               throw new ValidationException(FrameworkErrorConstants.METHOD_INVOKE, "Invoke set method failed, " + e.getMessage(),
                   new Object[] {e.getMessage()});
             } catch (final InvocationTargetException e) {
-               throw new ValidationException(50004, "Invoke set method failed, " + e.getMessage(),
+               throw new ValidationException(FrameworkErrorConstants.METHOD_INVOKE, "Invoke set method failed, " + e.getMessage(),
                   new Object[] {e.getMessage()});
             }
          }

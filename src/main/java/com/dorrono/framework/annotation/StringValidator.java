@@ -2,6 +2,7 @@ package com.dorrono.framework.annotation;
 
 import com.dorrono.framework.core.UserInfo;
 import com.dorrono.framework.exception.ValidationException;
+import com.dorrono.framework.i18n.FrameworkErrorConstants;
 
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Field;
@@ -48,14 +49,14 @@ public class StringValidator implements Validator {
       if (field.getType().isArray()) {
          // The declared field type must be String or String[]; anything else fails with 50000.
          if (!field.getType().getComponentType().equals(String.class)) {
-            throw new ValidationException(50000, "The field " + field.getName() + " is not a valid String field. It is "
+            throw new ValidationException(FrameworkErrorConstants.FIELD_TYPE_NOT_VALID, "The field " + field.getName() + " is not a valid String field. It is "
                + field.getType().getCanonicalName(), new Object[] {pD.getDisplayName(), "String",
                field.getType().getCanonicalName()});
          }
       } else {
 
          if (!field.getGenericType().equals(String.class)) {
-            throw new ValidationException(50000, "The field " + field.getName() + " is not a valid String field. It is "
+            throw new ValidationException(FrameworkErrorConstants.FIELD_TYPE_NOT_VALID, "The field " + field.getName() + " is not a valid String field. It is "
                + field.getType().getCanonicalName(), new Object[] {pD.getDisplayName(), "String",
                field.getType().getCanonicalName()});
          }
@@ -69,13 +70,13 @@ public class StringValidator implements Validator {
          // The accessor type is checked separately (50001), so the field and its getter/setter
          // must both be String-based.
          if (!pD.getPropertyType().getComponentType().equals(String.class)) {
-            throw new ValidationException(50001, "The getMethod field " + pD.getDisplayName()
+            throw new ValidationException(FrameworkErrorConstants.METHOD_GET_TYPE_NOT_VALID, "The getMethod field " + pD.getDisplayName()
                + " is not a valid String field. It is " + pD.getPropertyType().getCanonicalName(), new Object[] {
                pD.getDisplayName(), "String", pD.getPropertyType().getCanonicalName()});
          }
       } else {
          if (!pD.getPropertyType().equals(String.class)) {
-            throw new ValidationException(50001, "The getMethod field " + pD.getDisplayName()
+            throw new ValidationException(FrameworkErrorConstants.METHOD_GET_TYPE_NOT_VALID, "The getMethod field " + pD.getDisplayName()
                + " is not a valid String field. It is " + pD.getPropertyType().getCanonicalName(), new Object[] {
                pD.getDisplayName(), "String", pD.getPropertyType().getCanonicalName()});
          }
@@ -101,7 +102,7 @@ public class StringValidator implements Validator {
       final boolean allowNull = constraint.allowNull();
       if (!allowNull) {
          if (value == null) {
-            throw new ValidationException(50005, "The field " + field.getName() + " is not allowed to be null", new Object[] {field.getName()});
+            throw new ValidationException(FrameworkErrorConstants.FIELD_IS_NULL, "The field " + field.getName() + " is not allowed to be null", new Object[] {field.getName()});
          }
       }
    }
@@ -111,7 +112,7 @@ public class StringValidator implements Validator {
       if (!allowEmpty) {
          // null, "" and whitespace-only strings such as "  " all count as empty.
          if (StringUtils.isBlank(value)) {
-            throw new ValidationException(50006, "The field " + field.getName() + " is not allowed to be empty. 'null', '' or ' '.", new Object[] {field.getName()});
+            throw new ValidationException(FrameworkErrorConstants.FIELD_IS_EMPTY, "The field " + field.getName() + " is not allowed to be empty. 'null', '' or ' '.", new Object[] {field.getName()});
          }
       }
    }
@@ -126,13 +127,13 @@ public class StringValidator implements Validator {
          // Both bounds are inclusive. With minLength 3 and maxLength 5, "abc" and "abcde" pass,
          // while "ab" and "abcdef" fail.
          if (value.length() < min) {
-            throw new ValidationException(50007, "The field " + field.getName() + " is too short, min length is " + min, new Object[] {field.getName(), min});
+            throw new ValidationException(FrameworkErrorConstants.FIELD_IS_TOO_SHORT, "The field " + field.getName() + " is too short, min length is " + min, new Object[] {field.getName(), min});
          }
       }
       final int max = constraint.maxLength();
       if (max != -1) {
          if (value.length() > max) {
-            throw new ValidationException(50008, "The field " + field.getName() + " is too long, max length is " + max, new Object[] {field.getName(), max});
+            throw new ValidationException(FrameworkErrorConstants.FIELD_IS_TOO_LONG, "The field " + field.getName() + " is too long, max length is " + max, new Object[] {field.getName(), max});
          }
       }
       

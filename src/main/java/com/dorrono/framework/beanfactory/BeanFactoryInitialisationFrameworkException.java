@@ -1,6 +1,7 @@
 package com.dorrono.framework.beanfactory;
 
 import com.dorrono.framework.exception.FrameworkException;
+import com.dorrono.framework.i18n.FrameworkErrorConstants;
 
 /**
  * General exception to signal BeanFactory initialisation problem.
@@ -13,7 +14,7 @@ public class BeanFactoryInitialisationFrameworkException extends FrameworkExcept
 	 *            System message describing the situation.
 	 */
 	public BeanFactoryInitialisationFrameworkException(final String systemMessage) {
-		super(9018, systemMessage, null);
+		super(FrameworkErrorConstants.UNABLE_TO_LOAD_SPRING_CONTEXT, systemMessage, null);
 	}
 
 	/**
@@ -25,6 +26,6 @@ public class BeanFactoryInitialisationFrameworkException extends FrameworkExcept
 	 *            Simple Exception that needs encapsulating.
 	 */
 	public BeanFactoryInitialisationFrameworkException(final String systemMessage, final Throwable cause) {
-		super(9018, systemMessage, null, cause);
+		super(FrameworkErrorConstants.UNABLE_TO_LOAD_SPRING_CONTEXT, systemMessage, null, cause);
 	}
 }

@@ -17,6 +17,7 @@ import com.dorrono.framework.exception.FrameworkException;
 import com.dorrono.framework.exception.MissingUserInfoException;
 import com.dorrono.framework.exception.NotAuthorisedException;
 import com.dorrono.framework.exception.ValidationException;
+import com.dorrono.framework.i18n.FrameworkErrorConstants;
 
 import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
@@ -463,13 +464,13 @@ public class BasicWorkflowStrategy implements WorkflowStrategy {
 					} catch (IllegalArgumentException e) {
 						// A failing getter aborts the whole walk with error 50004 instead of being
 						// collected as a field error.
-						throw new ValidationException(50004, "Invoke get method failed, " + e.getMessage(),
+						throw new ValidationException(FrameworkErrorConstants.METHOD_INVOKE, "Invoke get method failed, " + e.getMessage(),
 								new Object[] { e.getMessage() });
 					} catch (IllegalAccessException e) {
-						throw new ValidationException(50004, "Invoke get method failed, " + e.getMessage(),
+						throw new ValidationException(FrameworkErrorConstants.METHOD_INVOKE, "Invoke get method failed, " + e.getMessage(),
 								new Object[] { e.getMessage() });
 					} catch (InvocationTargetException e) {
-						throw new ValidationException(50004, "Invoke get method failed, " + e.getMessage(),
+						throw new ValidationException(FrameworkErrorConstants.METHOD_INVOKE, "Invoke get method failed, " + e.getMessage(),
 								new Object[] { e.getMessage() });
 					}
 
@@ -510,7 +511,7 @@ public class BasicWorkflowStrategy implements WorkflowStrategy {
 			}
 		} catch (IntrospectionException e1) {
 			e1.printStackTrace();
-			throw new ValidationException(50004, "Introspector.getBeanInfo() failed, " + e1.getMessage(),
+			throw new ValidationException(FrameworkErrorConstants.METHOD_INVOKE, "Introspector.getBeanInfo() failed, " + e1.getMessage(),
 					new Object[] { e1.getMessage() });
 		}
 	}
