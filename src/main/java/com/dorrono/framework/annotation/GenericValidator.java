@@ -136,8 +136,6 @@ public class GenericValidator {
    
                   for (int rowIndex = 0; rowIndex < length; rowIndex++) {
    
-                     resultRow = null;
-   
                      resultRow = validator.validateField(inOut, pD, field, Array.get(resultGet, rowIndex), userInfo);
                      // Each element's result goes back into resultSet at the same index, only for
                      // validators whose result is written back: resultSet is the object's own array.

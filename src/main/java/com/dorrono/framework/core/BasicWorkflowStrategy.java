@@ -411,7 +411,6 @@ public class BasicWorkflowStrategy implements WorkflowStrategy {
 	 * Validates every property of the object and walks down into properties of
 	 * "com.te." types, skipping types already on the current path.
 	 */
-	@SuppressWarnings({ "unused" })
 	private void findAll(int level, String[] levelName, String inOut, Object obj, List<FieldError> fieldError,
 			UserInfo userInfo) {
 
@@ -425,10 +424,7 @@ public class BasicWorkflowStrategy implements WorkflowStrategy {
 		try {
 			beanInfo = Introspector.getBeanInfo(obj.getClass());
 
-			int intern = 0;
-
 			for (PropertyDescriptor pD : beanInfo.getPropertyDescriptors()) {
-				intern++;
 
 				// Every property is validated, including those the walk does not descend into.
 				GenericValidator validatorFields = new GenericValidator();
@@ -442,7 +438,7 @@ public class BasicWorkflowStrategy implements WorkflowStrategy {
 
 				Method readMth = pD.getReadMethod();
 
-				Boolean moveDown = false;
+				boolean moveDown = false;
 
 				if (readMth != null) {
 					if (pD.getPropertyType().isArray()) {
@@ -553,8 +549,7 @@ public class BasicWorkflowStrategy implements WorkflowStrategy {
 		int[] indices = null;
 
 		// get the framework error manager
-		ErrorResourceManager errorRM;
-		errorRM = FrameworkManagerFactory.getFrameworkErrorResourceManager();
+		ErrorResourceManager errorRM = FrameworkManagerFactory.getFrameworkErrorResourceManager();
 
 		return errorRM.getFieldError(e.getErrorCode(), pD.getDisplayName(), indices, e.getUserMessageParams());
 	}

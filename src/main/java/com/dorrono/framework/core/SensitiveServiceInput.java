@@ -19,7 +19,7 @@ public abstract class SensitiveServiceInput  extends ServiceInput {
 	protected SensitiveServiceInput toCleanedServiceInput() {
 		// Sanitising works on a serialised deep copy, so the live input is left unchanged. The
 		// transient token is lost in serialisation and has to be set again.
-		SensitiveServiceInput clone = (SensitiveServiceInput) SerializationUtils.clone(this);
+		SensitiveServiceInput clone = SerializationUtils.clone(this);
 		clone.sanitizeInput();
 		clone.setToken(this.getToken());
 		return clone;

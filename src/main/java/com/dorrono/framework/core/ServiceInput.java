@@ -54,9 +54,7 @@ public abstract class ServiceInput implements Serializable {
 
 		// userInfo is excluded, and reflection also skips transient fields, so neither the token
 		// nor the confirm flag affects the hash.
-		int hashCode = HashCodeBuilder.reflectionHashCode(this, Arrays.asList("userInfo"));
-
-		return hashCode;
+		return HashCodeBuilder.reflectionHashCode(this, Arrays.asList("userInfo"));
 	}
 	
 	/**

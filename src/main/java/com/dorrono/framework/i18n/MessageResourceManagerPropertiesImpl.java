@@ -88,8 +88,8 @@ public class MessageResourceManagerPropertiesImpl extends AbstractMessageResourc
 			if (message == null) {
 				// A text is returned instead of null, so callers always receive a string. The base
 				// class caches this text like a found message.
-				return new String("No i18n message found for params [" + messageCode + "," + msgType + "," + localeStr
-						+ "," + packageName + "]");
+				return "No i18n message found for params [" + messageCode + "," + msgType + "," + localeStr + ","
+						+ packageName + "]";
 			}
 		}
 

@@ -286,8 +286,7 @@ public class JEEFCalendar
 		{
 			try
 			{
-				int toReturn = Integer.parseInt(value);
-				return toReturn;
+				return Integer.parseInt(value);
 			}
 			catch (NumberFormatException nfe)
 			{
